@@ -10,7 +10,7 @@ import com.my.ggjmly.core.util.PathHelper;
 
 import java.io.File;
 
-import core.util.json.JsonHelper;
+import toolkit.data.json.JsonHelper;
 
 /**
  * Sends queued coin-consume records one at a time, in queue order.
@@ -70,7 +70,7 @@ public class ConsumeManager {
     public void loadCache(){
         if (FileHelper.checkPermission(context)){
             String cachePath = PathHelper.getCachePath();
-            File file = new File(cachePath);
+            File file = new File(cachePath, "consumeCache");
             if (file.exists()){
                 JsonHelper jsonHelper = new JsonHelper();
                 ConsumeCoinInfo info = jsonHelper.fromJson(FileHelper.readFile(cachePath,"consumeCache"), ConsumeCoinInfo.class);

@@ -45,13 +45,13 @@ import toolkit.log.core.LogUtils;
  */
 public class WeChatServiceActivity extends BaseActivity implements ServiceView, ToastView {
 
-    @BindView
+    @BindView(R.id.title_tv)
     TextView mTitleTv;
-    @BindView
+    @BindView(R.id.qr_iv)
     ImageView mQrIv;
-    @BindView
+    @BindView(R.id.wx_tv)
     TextView mWxTv;
-    @BindView
+    @BindView(R.id.save_tv)
     TextView mSaveTv;
 
     WxQrCodeBean wxQrCodeBean;
@@ -64,7 +64,7 @@ public class WeChatServiceActivity extends BaseActivity implements ServiceView, 
         initTitle();
     }
 
-    @OnClick
+    @OnClick({R.id.back, R.id.save_tv, R.id.wx_tv})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back:
@@ -243,7 +243,7 @@ public class WeChatServiceActivity extends BaseActivity implements ServiceView, 
 
             @Override
             public void onFailed(String code, String msg) {
-                DialogHelper.show(this, code, msg);
+                DialogHelper.show(WeChatServiceActivity.this, code, msg);
             }
         });
     }

@@ -1,0 +1,4 @@
+package com.my.ggjmly.contract;
+
+public interface ToastView {
+}

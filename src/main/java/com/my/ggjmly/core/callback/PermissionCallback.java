@@ -1,0 +1,5 @@
+package com.my.ggjmly.core.callback;
+
+public interface PermissionCallback {
+    void onGranted();
+}
