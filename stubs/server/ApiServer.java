@@ -16,7 +16,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
-// Stand-in for the app's backend server: 1186 gives the service QR code that /qr draws, 1187 takes a consume record.
+// Stand-in for the backend server: 1186 gives the QR code that /qr draws, 1187 takes a consume record.
 public class ApiServer {
     public static final List<String> consumed = new CopyOnWriteArrayList<>();
 
@@ -31,7 +31,6 @@ public class ApiServer {
         server.createContext("/1187", ex -> {
             String coins = field(ex, "consumecoins");
             if (coins != null) {
-                System.out.println("consume " + coins);
                 consumed.add(coins);
             }
             send(ex, (coins == null ? "{\"code\":1,\"msg\":\"缺少consumecoins\"}" : "{\"code\":0}").getBytes("UTF-8"));

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-// Stand-in for the Umeng share SDK: no WeChat here, so share() logs what it shares and reports success.
+// Stand-in for the Umeng share SDK: share() logs what it shares and reports success.
 public class ShareAction {
     private SHARE_MEDIA platform;
     private UMImage media;

@@ -82,8 +82,10 @@ public class ConsumeManager {
                     // Entries are later cast back to ConsumeCoinInfo.
                     queue.enQueue(info.list.get(i));
                 }
-                ConsumeCoinInfo info1 = (ConsumeCoinInfo) queue.QueuePeek();
-                startConsume(info1.consumecoins,info1.descinfo,info1.consumetype);
+                if (!queue.QueueEmpty()){
+                    ConsumeCoinInfo info1 = (ConsumeCoinInfo) queue.QueuePeek();
+                    startConsume(info1.consumecoins,info1.descinfo,info1.consumetype);
+                }
             }
         }
     }

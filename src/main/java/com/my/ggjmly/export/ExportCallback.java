@@ -41,7 +41,7 @@ class ExportCallback implements Converter.ConvertCallback {
             if (!fileName.endsWith(".mp3") && host.info.fileName.endsWith("mp3")) {
                 ultimateFileName = host.info.fileName.substring(0, host.info.fileName.length() - 3) + ".mp3";
             } else {
-                ultimateFileName = fileName;
+                ultimateFileName = fileName.endsWith(".mp3") ? fileName : fileName + ".mp3";
             }
         } else if (host.info.filePath == null || host.info.filePath.isEmpty()) {
             // Stores the generated default back so later steps see the same name.

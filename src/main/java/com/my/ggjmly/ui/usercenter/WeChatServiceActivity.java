@@ -184,6 +184,7 @@ public class WeChatServiceActivity extends BaseActivity implements ServiceView, 
             }
             runInBackground(this::hideLoading);
         } catch (Exception e) {
+            runInBackground(this::hideLoading);
             toast("保存失败");
         }
     }
@@ -228,7 +229,7 @@ public class WeChatServiceActivity extends BaseActivity implements ServiceView, 
                 hideLoading();
                 JsonHelper jsonHelper = new JsonHelper();
                 WxQrCodeBean responseBean = jsonHelper.fromJson(responseStr, WxQrCodeBean.class);
-                if (responseBean != null) {
+                if (responseBean != null && responseBean.getData() != null) {
                     wxQrCodeBean = responseBean.getData();
                     // Expiry is set before the data is written to prefs, so the cached JSON
                     // carries the expire time that loadCachedQrCode checks.
@@ -243,6 +244,7 @@ public class WeChatServiceActivity extends BaseActivity implements ServiceView, 
 
             @Override
             public void onFailed(String code, String msg) {
+                hideLoading();
                 DialogHelper.show(WeChatServiceActivity.this, code, msg);
             }
         });

@@ -86,6 +86,9 @@ public class WeChatServiceActivityTest implements Converter.ConvertCallback {
         assertEquals(1, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list().length);
         activity.mWxTv.performClick();
         assertTrue(until(() -> ShadowLog.getLogsForTag("ShareAction").size() == 1));
+        activity.mQrIv.measure(1 << 30, 1 << 30);
+        assertTrue(toasts(activity, "保存失败"));
+        assertTrue(until(() -> !ShadowDialog.getLatestDialog().isShowing()));
         activity.wxQrCodeBean = null;
         assertTrue(toasts(activity, "二维码已失效"));
         assertTrue(until(() -> activity.wxQrCodeBean != null));
@@ -112,18 +115,20 @@ public class WeChatServiceActivityTest implements Converter.ConvertCallback {
         File cache = new File(PathHelper.getCachePath(), "consumeCache");
         cache.getParentFile().mkdirs();
         for (boolean deny : new boolean[]{true, false}) {
-            Files.write(cache.toPath(), "{\"list\":[{\"consumecoins\":\"10\"},{},{\"consumecoins\":\"30\"}]}".getBytes("UTF-8"));
+            Files.writeString(cache.toPath(), "{\"list\":[{\"consumecoins\":\"10\"},{},{\"consumecoins\":\"30\"}]}");
             denyStorage(deny);
             ApiServer.consumed.clear();
             ((App) app).onCreate();
             assertEquals(deny, !until(() -> ApiServer.consumed.size() == 2) && cache.exists());
         }
         assertEquals(Arrays.asList("10", "30"), ApiServer.consumed);
+        Files.writeString(cache.toPath(), "{\"list\":[]}");
+        ((App) app).onCreate();
     }
 
     private String export(String fileName, String filePath) throws Exception {
         File source = File.createTempFile("source", ".mp3");
-        Files.write(source.toPath(), "mp3".getBytes());
+        Files.writeString(source.toPath(), "mp3");
         info.fileName = fileName;
         info.filePath = filePath;
         new ExportHost(Robolectric.setupActivity(Activity.class), info, source.getPath()).export(this);
@@ -131,7 +136,7 @@ public class WeChatServiceActivityTest implements Converter.ConvertCallback {
     }
 
     private String exported(String name) throws Exception {
-        return new String(Files.readAllBytes(Paths.get(PathHelper.getOutputDir() + name)));
+        return Files.readString(Paths.get(PathHelper.getOutputDir() + name));
     }
 
     @Test
