@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
-import com.my.ggjmly.core.util.BackgroundExecutor;
 import com.my.ggjmly.core.util.PermissionManager;
 
 public class BaseActivity extends Activity {
@@ -20,10 +19,6 @@ public class BaseActivity extends Activity {
 
     public void toast(String msg) {
         runOnUiThread(() -> Toast.makeText(this, msg, Toast.LENGTH_SHORT).show());
-    }
-
-    public void runInBackground(Runnable runnable) {
-        BackgroundExecutor.getInstance().execute(runnable);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class WeChatServiceActivity extends BaseActivity implements ServiceView, 
                 if (shareWx){
                     // For sharing, loading is cleared on result, error or cancel. onStart leaves
                     // it shown.
-                    runInBackground(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             UMImage image = new UMImage(WeChatServiceActivity.this, bitmap);
@@ -182,9 +182,9 @@ public class WeChatServiceActivity extends BaseActivity implements ServiceView, 
                     toast("成功保存到相册");
                 }
             }
-            runInBackground(this::hideLoading);
+            runOnUiThread(this::hideLoading);
         } catch (Exception e) {
-            runInBackground(this::hideLoading);
+            runOnUiThread(this::hideLoading);
             toast("保存失败");
         }
     }
