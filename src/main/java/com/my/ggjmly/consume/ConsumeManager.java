@@ -43,7 +43,7 @@ public class ConsumeManager {
 
     // Consumes the head of the queue, then moves on to the next entry whatever the result
     private void startConsume(String consumecoins,String descinfo,String consumetype) {
-        ConsumeService.getEvents(context).download(new ConsumeService.ResultCallback() {
+        ConsumeService.getInstance(context).consume(new ConsumeService.ResultCallback() {
             @Override
             public void onSuccess() {
                  // The head is removed only once its request finishes, so at most one request is

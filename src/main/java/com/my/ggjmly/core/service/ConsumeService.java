@@ -15,11 +15,11 @@ public class ConsumeService {
         this.context = context;
     }
 
-    public static ConsumeService getEvents(Context context) {
+    public static ConsumeService getInstance(Context context) {
         return new ConsumeService(context);
     }
 
-    public void download(ResultCallback callback, String consumecoins, String descinfo, String consumetype) {
+    public void consume(ResultCallback callback, String consumecoins, String descinfo, String consumetype) {
         ConsumeCoinInfo info = new ConsumeCoinInfo();
         info.consumecoins = consumecoins;
         info.descinfo = descinfo;
