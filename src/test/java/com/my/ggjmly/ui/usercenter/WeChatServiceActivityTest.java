@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.content.pm.*;
 import android.os.*;
+import android.view.View.MeasureSpec;
 import android.widget.EditText;
 
 import com.my.ggjmly.*;
@@ -17,8 +19,7 @@ import java.nio.file.*;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
@@ -58,7 +59,7 @@ public class WeChatServiceActivityTest implements Converter.ConvertCallback {
 
     private void denyStorage(boolean deny) {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE,
-                app.getApplicationInfo().uid, app.getPackageName(), deny ? AppOpsManager.MODE_ERRORED : 0);
+                app.getApplicationInfo().uid, app.getPackageName(), deny ? AppOpsManager.MODE_ERRORED : AppOpsManager.MODE_ALLOWED);
     }
 
     private WeChatServiceActivity open() throws Exception {
@@ -86,7 +87,7 @@ public class WeChatServiceActivityTest implements Converter.ConvertCallback {
         assertEquals(1, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list().length);
         activity.mWxTv.performClick();
         assertTrue(until(() -> ShadowLog.getLogsForTag("ShareAction").size() == 1));
-        activity.mQrIv.measure(1 << 30, 1 << 30);
+        activity.mQrIv.measure(MeasureSpec.EXACTLY, MeasureSpec.EXACTLY);
         assertTrue(toasts(activity, "保存失败"));
         assertTrue(until(() -> !ShadowDialog.getLatestDialog().isShowing()));
         activity.wxQrCodeBean = null;
@@ -100,9 +101,9 @@ public class WeChatServiceActivityTest implements Converter.ConvertCallback {
     public void withoutPermissionAsksThenOpensSettingsOrSaysDenied() throws Exception {
         denyStorage(true);
         WeChatServiceActivity activity = open();
-        for (int result : new int[]{0, -1}) {
+        for (int result : new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}) {
             activity.mSaveTv.performClick();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             assertTrue(until(() -> shadowOf(activity).getLastRequestedPermission() != null));
             activity.onRequestPermissionsResult(1, null, new int[]{result});
         }
